@@ -1,0 +1,25 @@
+package com.rentefen.salesclient.activity;
+
+import android.os.Message;
+
+import com.rentefen.salesclient.utils.DeviceSnUtil;
+
+class SerialNumberTask implements Runnable {
+
+    private RegisterCustomerActivity activity;
+
+    SerialNumberTask(RegisterCustomerActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void run() {
+        Message msg = new Message();
+        msg.what = 0;
+        activity.deviceStatus = DeviceSnUtil.getSerialNumber(activity);
+        if (activity.deviceStatus != null && !activity.deviceStatus.equals("")) {
+            msg.what = 1;
+        }
+        activity.snHandler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,85 @@
+package com.rentefen.salesclient.activity;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.rentefen.salesclient.utils.ClientAuthHelper;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.SocketException;
+
+public class UdpReceiveThread extends Thread {
+
+    private RegisterCustomerActivity activity;
+
+    public UdpReceiveThread(RegisterCustomerActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        try {
+
+            if (activity.sendSocket == null) {
+                activity.sendSocket = new DatagramSocket(null);
+                activity.sendSocket.setReuseAddress(true);
+                activity.sendSocket = new DatagramSocket(60617);
+
+            }
+        } catch (SocketException e) {
+            Log.e("Clientthread", "SocketException");
+            e.printStackTrace();
+        }
+
+        if (activity.sendSocket == null) {
+            Log.e("Clientthread", "sr == null");
+        }
+
+        while (activity.recvStopFlag == 0) {
+            byte[] buf = new byte[256];
+            DatagramPacket dp = new DatagramPacket(buf, buf.length);
+            try {
+                try {
+                    Log.e("UdpClient", "receiver");
+                    activity.sendSocket.receive(dp);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                new String(buf);
+
+                activity.deviceModel = dp.getAddress().toString();
+                activity.deviceModel = activity.deviceModel.substring(1,
+                        activity.deviceModel.length());
+
+                String getData = new String(dp.getData(), dp.getOffset(), dp.getLength());
+                Log.e("UpdClient", "IpString" + activity.deviceModel);
+                if (getData == null) {
+                    continue;
+                }
+
+                String[] dataArray = getData.split(",");
+                if (dataArray == null || dataArray.length != 2) {
+                    continue;
+                }
+
+                activity.replyCode = dataArray[0];
+                String authCode = dataArray[1];
+                // 返回的校验码与本机计算的一致时才通知界面
+                String checkCode = ClientAuthHelper.buildAuthCode(activity);
+                if (authCode == null || !authCode.equals(checkCode)) {
+                    continue;
+                }
+                Message msg = new Message();
+                msg.what = 0;
+                activity.resultHandler.sendMessage(msg);
+            } catch (Exception e) {
+
+            }
+        }
+    }
+}

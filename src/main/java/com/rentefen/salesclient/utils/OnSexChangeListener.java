@@ -1,0 +1,6 @@
+package com.rentefen.salesclient.utils;
+
+public interface OnSexChangeListener {
+
+    public void onSexChanged(boolean checkState);
+}
