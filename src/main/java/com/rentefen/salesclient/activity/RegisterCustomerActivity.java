@@ -53,6 +53,7 @@ public class RegisterCustomerActivity extends BaseActivity {
 	String submitData;
 	long lastSendTime;
 	String replyCode;
+	String deviceModel;
 	CustomDialog dialog;
 	
 	int duplicateFlag = 0;
@@ -141,6 +142,7 @@ public class RegisterCustomerActivity extends BaseActivity {
 		} else if(replyCode.equals("1")) {
 			stopThreads();
 			showDialog("感谢您购买联想乐Pad/phone系列！");
+			resultHandler.sendEmptyMessage(3);
 			SubscriptionPrefs prefs = new SubscriptionPrefs(this, 1);
 			prefs.setSubFlag(true);
 			Timer timer = new Timer();
@@ -197,7 +199,7 @@ public class RegisterCustomerActivity extends BaseActivity {
 
 		Bundle bundle = this.getIntent().getExtras();
 		ipAddress = bundle.getString("ipAddr");
-		deviceName = bundle.getString("devicename");
+		deviceName = bundle.getString("deviceName");
 		bindViews();
 		setupListeners();
 		startListening();

@@ -17,7 +17,7 @@ class SnHandler extends Handler{
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
-			String serialNumber = SystemPropertiesReader.getSerialNumber();
+			String serialNumber = SystemPropertiesReader.getLenovoSerial();
 			if (serialNumber == null)
 				serialNumber = "";
 			activity.snText.setText(serialNumber);
