@@ -31,7 +31,7 @@ import java.net.DatagramSocket;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-	private static Intent launch(Class<? extends Activity> expected) throws InterruptedException {
+	private static void launch(Class<? extends Activity> expected) throws InterruptedException {
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		ActivityController<InitActivity> init = Robolectric.buildActivity(InitActivity.class, launcher).setup();
 		assertNull("opened before its 2 s", shadowOf(init.get()).peekNextStartedActivity());
@@ -40,7 +40,6 @@ public class ScreensTest {
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		assertTrue(init.get().isFinishing());
 		init.destroy();
-		return next;
 	}
 
 	@Test
