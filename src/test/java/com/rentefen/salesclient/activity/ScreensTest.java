@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.DatagramSocket;
+import java.net.SocketException;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -160,7 +161,14 @@ public class ScreensTest {
 		await("the reply port", 5000, () -> activity.sendSocket != null && activity.sendSocket.getLocalPort() == 60617);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertNull(activity.listenThread);
-		new DatagramSocket(60617).close();
+		// a socket closed under a blocked receive frees its port once that thread wakes
+		await("the reply port freed", 2000, () -> {
+			try (DatagramSocket port = new DatagramSocket(60617)) {
+				return true;
+			} catch (SocketException e) {
+				return false;
+			}
+		});
 		controller.pause().stop().destroy();
 	}
 }
