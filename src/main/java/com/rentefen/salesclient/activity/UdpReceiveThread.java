@@ -8,6 +8,7 @@ import com.rentefen.salesclient.utils.ClientAuthHelper;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
 
 public class UdpReceiveThread extends Thread {
@@ -27,7 +28,7 @@ public class UdpReceiveThread extends Thread {
             if (activity.sendSocket == null) {
                 activity.sendSocket = new DatagramSocket(null);
                 activity.sendSocket.setReuseAddress(true);
-                activity.sendSocket = new DatagramSocket(60617);
+                activity.sendSocket.bind(new InetSocketAddress(60617));
 
             }
         } catch (SocketException e) {

@@ -83,8 +83,11 @@ public class Base64OutputStream extends FilterOutputStream {
      * 关闭流
      */
     public void close() throws IOException {
-        this.flushBuffer();
-        super.close();
+        try {
+            this.flushBuffer();
+        } finally {
+            super.close();
+        }
         this.buffer = null;
         this.out = null;
     }

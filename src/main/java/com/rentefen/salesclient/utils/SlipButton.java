@@ -177,5 +177,7 @@ public class SlipButton extends View implements View.OnTouchListener {
     public void setCheck(boolean state) {
         this.animating = state;
         this.checked = state;
+        this.currentX = state ? this.leftBitmap.getWidth() - this.thumbBitmap.getWidth() / 2 : 0;
+        invalidate();
     }
 }
