@@ -37,8 +37,8 @@ public class RegisterCustomerActivity extends BaseActivity {
 	
 	int retryLimit = 5;
 	
-	DatagramSocket sendSocket;
 	DatagramSocket listenSocket;
+	DatagramSocket sendSocket;
 	Thread listenThread;
 	Thread sendThread;
 	Thread waitThread;
@@ -162,18 +162,18 @@ public class RegisterCustomerActivity extends BaseActivity {
 		if(sendThread != null) {
 			sendThread.interrupt();
 			sendThread = null;
-			if(listenSocket != null) {
-				listenSocket.close();
-				listenSocket.disconnect();
-				listenSocket = null;
+			if(sendSocket != null) {
+				sendSocket.close();
+				sendSocket.disconnect();
+				sendSocket = null;
 			}
 		}
 		if(listenThread != null){
 			listenThread.interrupt();
 			listenThread = null;
-			if(sendSocket != null){
-				sendSocket.close();
-				sendSocket = null;
+			if(listenSocket != null){
+				listenSocket.close();
+				listenSocket = null;
 			}
 		}
 	}

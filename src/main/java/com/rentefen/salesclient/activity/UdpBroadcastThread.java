@@ -24,7 +24,7 @@ public class UdpBroadcastThread extends Thread {
         super.run();
         try {
             Log.e("发送UDP 广播", "SendUdpBroadcast");
-            activity.listenSocket = new DatagramSocket();
+            activity.sendSocket = new DatagramSocket();
 
             InetAddress serverAddress = InetAddress.getByName(activity.ipAddress);
 
@@ -32,10 +32,10 @@ public class UdpBroadcastThread extends Thread {
             // 创建一个DatagramPacket对象，用于发送数据。
             // 参数一：要发送的数据 参数二：数据的长度 参数三：服务端的网络地址 参数四：服务器端端口号
             DatagramPacket packet = new DatagramPacket(data, data.length,
-                    serverAddress, 60617);
+                    serverAddress, activity.sendPort);
             try {
                 Log.d("Udpnet", "serverAddress" + serverAddress);
-                activity.listenSocket.send(packet);
+                activity.sendSocket.send(packet);
             } catch (SocketTimeoutException e) {
                 Log.e("Clientthread", "超时");
                 e.printStackTrace();

@@ -25,10 +25,10 @@ public class UdpReceiveThread extends Thread {
 
         try {
 
-            if (activity.sendSocket == null) {
-                activity.sendSocket = new DatagramSocket(null);
-                activity.sendSocket.setReuseAddress(true);
-                activity.sendSocket.bind(new InetSocketAddress(60617));
+            if (activity.listenSocket == null) {
+                activity.listenSocket = new DatagramSocket(null);
+                activity.listenSocket.setReuseAddress(true);
+                activity.listenSocket.bind(new InetSocketAddress(activity.listenPort));
 
             }
         } catch (SocketException e) {
@@ -36,7 +36,7 @@ public class UdpReceiveThread extends Thread {
             e.printStackTrace();
         }
 
-        if (activity.sendSocket == null) {
+        if (activity.listenSocket == null) {
             Log.e("Clientthread", "sr == null");
         }
 
@@ -46,7 +46,7 @@ public class UdpReceiveThread extends Thread {
             try {
                 try {
                     Log.e("UdpClient", "receiver");
-                    activity.sendSocket.receive(dp);
+                    activity.listenSocket.receive(dp);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

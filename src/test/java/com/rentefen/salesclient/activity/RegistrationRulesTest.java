@@ -67,7 +67,7 @@ public class RegistrationRulesTest {
 		fillForm(activity);
 		activity.findViewById(R.id.register_btn).performClick();
 		assertEquals("已发送请稍候...", toast());
-		await("the reply port", 5000, () -> activity.sendSocket != null && activity.sendSocket.getLocalPort() == 60617);
+		await("the reply port", 5000, () -> activity.listenSocket != null && activity.listenSocket.getLocalPort() == 60617);
 		try (DatagramSocket device = new DatagramSocket()) {
 			byte[] reply = "-2,not-the-check-code".getBytes();
 			device.send(new DatagramPacket(reply, reply.length, InetAddress.getLoopbackAddress(), 60617));

@@ -158,7 +158,7 @@ public class ScreensTest {
 
 		fillForm(activity);
 		activity.findViewById(R.id.register_btn).performClick();
-		await("the reply port", 5000, () -> activity.sendSocket != null && activity.sendSocket.getLocalPort() == 60617);
+		await("the reply port", 5000, () -> activity.listenSocket != null && activity.listenSocket.getLocalPort() == 60617);
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertNull(activity.listenThread);
 		// a socket closed under a blocked receive frees its port once that thread wakes
