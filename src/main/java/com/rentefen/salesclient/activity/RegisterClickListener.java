@@ -24,7 +24,7 @@ class RegisterClickListener implements View.OnClickListener{
 			activity.waitThread = new Thread(new TimedWaitThread(activity));
 			activity.waitThread.start();
 			
-			activity.duplicateFlag = 0;
+			activity.waitStopFlag = 0;
 			activity.showToast("已发送请稍候...");
 		}
 	}

@@ -46,17 +46,17 @@ public class RegisterCustomerActivity extends BaseActivity {
 	public final int sendPort = 60617;
 	public final int listenPort = 60617;
 	private final int stateIdle = 0;
-	String deviceStatus;
+	String serialNumber;
 	int sendStopFlag = 0;
 	int recvStopFlag = 0;
 	
 	String submitData;
-	long lastSendTime;
+	long waitDeadline;
 	String replyCode;
-	String deviceModel;
+	String replyAddress;
 	CustomDialog dialog;
 	
-	int duplicateFlag = 0;
+	int waitStopFlag = 0;
 	
 	Handler snHandler = new SnHandler(this);
 	Handler warningHandler = new WarningHandler(this);
@@ -74,9 +74,8 @@ public class RegisterCustomerActivity extends BaseActivity {
 		imeiText = (TextView) findViewById(R.id.imei_text);
 		machineTypeText = (TextView) findViewById(R.id.machinetype_text);
 		sexSwitch.setCheck(true);
-		String deviceModel = this.getDeviceModel();
 		imei = ClientAuthHelper.getImei(this);
-		machineTypeText.setText(deviceModel);
+		machineTypeText.setText(getDeviceModel());
 		imeiText.setText(imei);
 
 	}
@@ -135,7 +134,7 @@ public class RegisterCustomerActivity extends BaseActivity {
 			showToast("网络错误！");
 		} else if(replyCode.equals("-1")) {
 			showToast("该条数据已提交！");
-			duplicateFlag = 1;
+			waitStopFlag = 1;
 			waitThread.interrupt();
 		} else if(replyCode.equals("-2")) {
 			showToast("请再次核对顾客信息！");

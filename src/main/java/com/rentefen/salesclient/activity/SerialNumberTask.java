@@ -16,8 +16,8 @@ class SerialNumberTask implements Runnable {
     public void run() {
         Message msg = new Message();
         msg.what = 0;
-        activity.deviceStatus = DeviceSnUtil.getSerialNumber(activity);
-        if (activity.deviceStatus != null && !activity.deviceStatus.equals("")) {
+        activity.serialNumber = DeviceSnUtil.getSerialNumber(activity);
+        if (activity.serialNumber != null && !activity.serialNumber.equals("")) {
             msg.what = 1;
         }
         activity.snHandler.sendMessage(msg);

@@ -23,7 +23,7 @@ class SnHandler extends Handler{
 			activity.snText.setText(serialNumber);
 			break;
 		case 1:
-			activity.snText.setText(activity.deviceStatus);
+			activity.snText.setText(activity.serialNumber);
 			break;
 		default:
 			break;

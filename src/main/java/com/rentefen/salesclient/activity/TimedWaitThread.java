@@ -18,14 +18,14 @@ class TimedWaitThread extends Thread {
         super.run();
 
         long timeWait = 5 * 1000;
-        activity.lastSendTime = System.currentTimeMillis() + timeWait;
+        activity.waitDeadline = System.currentTimeMillis() + timeWait;
         while (true) {
-            if (activity.duplicateFlag != 0) {
+            if (activity.waitStopFlag != 0) {
                 break;
             }
 
-            if (System.currentTimeMillis() >= activity.lastSendTime) {
-                activity.duplicateFlag = 1;
+            if (System.currentTimeMillis() >= activity.waitDeadline) {
+                activity.waitStopFlag = 1;
                 Message msg = new Message();
                 msg.what = 1;
                 activity.warningHandler.sendMessage(msg);

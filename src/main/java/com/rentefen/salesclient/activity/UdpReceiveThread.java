@@ -51,19 +51,17 @@ public class UdpReceiveThread extends Thread {
                     e.printStackTrace();
                 }
 
-                new String(buf);
+                activity.replyAddress = dp.getAddress().toString();
+                activity.replyAddress = activity.replyAddress.substring(1,
+                        activity.replyAddress.length());
 
-                activity.deviceModel = dp.getAddress().toString();
-                activity.deviceModel = activity.deviceModel.substring(1,
-                        activity.deviceModel.length());
-
-                String getData = new String(dp.getData(), dp.getOffset(), dp.getLength());
-                Log.e("UpdClient", "IpString" + activity.deviceModel);
-                if (getData == null) {
+                String replyData = new String(dp.getData(), dp.getOffset(), dp.getLength());
+                Log.e("UpdClient", "IpString" + activity.replyAddress);
+                if (replyData == null) {
                     continue;
                 }
 
-                String[] dataArray = getData.split(",");
+                String[] dataArray = replyData.split(",");
                 if (dataArray == null || dataArray.length != 2) {
                     continue;
                 }

@@ -33,14 +33,14 @@ public class DeviceSnUtil {
         SnReceiver receiver = new SnReceiver();
         synchronized (snLock) {
             if (serialNumber.length() == 0) {
-                IntentFilter intent = new IntentFilter("android.action.lenovo.RETURN_SN");
-                context.registerReceiver(receiver, intent);
+                IntentFilter filter = new IntentFilter("android.action.lenovo.RETURN_SN");
+                context.registerReceiver(receiver, filter);
                 context.sendBroadcast(new Intent("android.action.lenovo.GET_SN"));
-                boolean error = false;
-                while (error == false) {
+                boolean waited = false;
+                while (waited == false) {
                     try {
                         snLock.wait(20000);
-                        error = true;
+                        waited = true;
                     } catch (InterruptedException e) {
                     }
                 }
