@@ -112,8 +112,7 @@ public class MainActivity extends BaseActivity {
 	private String getSsid(){
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		String ssid = wifiInfo.getSSID();
-		return ssid;
+		return wifiInfo.getSSID();
 	}
 
 	final String getLocalIp() {
@@ -141,9 +140,8 @@ final void showScanResult(){
 			deviceMap.put("deviceInfo", deviceInfo);
 			deviceList.add(deviceMap);
 			foundIps.add(ipAddress);
-			DeviceListAdapter deviceAdapter = new DeviceListAdapter(deviceList,
-					MainActivity.this);
-			phoneList.setAdapter(deviceAdapter);
+			phoneList.setAdapter(new DeviceListAdapter(deviceList,
+					MainActivity.this));
 		}
 	}
 	

@@ -46,7 +46,6 @@ public class DesUtil {
 
         cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
         encrypted = cipher.doFinal(sourceString.getBytes("UTF-8"));
-        String encryptedString = Base64Codec.encodeBase64(encrypted);
-        return encryptedString;
+        return Base64Codec.encodeBase64(encrypted);
     }
 }
