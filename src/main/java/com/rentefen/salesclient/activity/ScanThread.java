@@ -48,8 +48,8 @@ public class ScanThread extends Thread {
 					Log.e("接收广播消息", "接收中。。。");
 					activity.socket.receive(packet);
 					Log.e("接收广播消息", "接收完成。。。");
-					String ipString = new String(receiveBuffer);
-					String replaceString = ipString.replaceAll("\u0000", "");
+					String receivedString = new String(receiveBuffer);
+					String replaceString = receivedString.replaceAll("\u0000", "");
 					Log.e("UpdClient", "" + replaceString + " "
 							+ packet.getAddress().toString());
 
